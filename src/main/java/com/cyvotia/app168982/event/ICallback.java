@@ -1,0 +1,6 @@
+package com.cyvotia.app168982.event;
+
+public interface ICallback<T> {
+	public void onMessage(String message);
+	public void onComplete(T result, Integer id);
+}

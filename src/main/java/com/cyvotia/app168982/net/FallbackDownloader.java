@@ -1,0 +1,64 @@
+package com.cyvotia.app168982.net;
+
+import android.content.Context;
+
+import com.cyvotia.app168982.error.ErrorHandler;
+import com.cyvotia.app168982.event.ICallback;
+import com.cyvotia.app168982.systems.LogSystem;
+
+import java.io.OutputStream;
+
+/**
+ * This provides a fallback mechanism for use with two separate IDownloader implementations:
+ * When a particular resource cannot be accessed by the primary downloader, fall back to
+ * a secondary downloader implementation.
+ */
+public class FallbackDownloader implements IDownloader {
+	
+	private IDownloader primary;
+	private IDownloader secondary;
+	
+	public FallbackDownloader(IDownloader primary, IDownloader secondary) {
+		this.primary = primary;
+		this.secondary = secondary;
+	}
+
+	@Override
+	public int get(String url, OutputStream out, ICallback<?> callback) {
+		// If primary throws, this failure code stays, so the secondary is tried.
+		int result = 268435712;
+		
+		try {
+			result = primary.get(url, out, callback);
+		} catch (Exception e) {
+			ErrorHandler.handleException(e);
+		}
+		
+		// failure category: 0x10000000 set, 0x01000000 clear
+		if ((result & 0x11000000) == 0x10000000) {
+			// no fallback for too large or out of memory results
+			if (result != 268439568 && result != 268435472) {
+				// The secondary's code replaces the primary's, and exceptions from the secondary
+				// are not caught here.
+				LogSystem.getLogger().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + secondary.getClass().getSimpleName() + "]");
+				result = secondary.get(url, out, callback);
+			}
+		}
+		
+		return result;
+	}
+
+	@Override
+	public void init(Context context) {
+		// Both are always initialised and destroyed, primary first.
+		primary.init(context);
+		secondary.init(context);
+	}
+
+	@Override
+	public void destroy(Context context) {
+		primary.destroy(context);
+		secondary.destroy(context);
+	}
+
+}

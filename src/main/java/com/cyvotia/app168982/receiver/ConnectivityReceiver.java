@@ -1,0 +1,32 @@
+package com.cyvotia.app168982.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.cyvotia.app168982.SystemManager;
+import com.cyvotia.app168982.systems.ConnectionSystem;
+import com.cyvotia.app168982.systems.LogSystem;
+import com.cyvotia.app168982.util.ConnectionUtils;
+
+public class ConnectivityReceiver extends BroadcastReceiver
+{
+    @Override
+    public void onReceive(Context context, Intent intent)
+    {
+        ConnectionSystem manager  = SystemManager.getInstance().getConnectionSystem();
+        
+        boolean          ariplane = ConnectionUtils.isAirplaneModeOn(context);
+        // Outside airplane mode, every broadcast marks the state CONNECTED. The intent's contents
+        // are not read.
+        if (ariplane)
+        {
+            LogSystem.getLogger().info( "Airplane mode on" );
+            manager.setConnectionState( ConnectionSystem.State.AIRPLANE_MODE );
+        }
+        else
+        {
+            manager.setConnectionState( ConnectionSystem.State.CONNECTED );   
+        }
+    }
+}
