@@ -7,7 +7,7 @@ import com.cyvotia.app168982.config.AppConfig;
 import com.cyvotia.app168982.session.ISessionTransport;
 import com.cyvotia.app168982.session.Session;
 import com.cyvotia.app168982.systems.LogSystem;
-import com.cyvotia.app168982.util.CryptoUtils;
+import com.cyvotia.app168982.util.HashUtils;
 import com.cyvotia.app168982.util.StringUtils;
 
 import org.apache.http.HttpResponse;
@@ -40,7 +40,7 @@ public class UrlSessionTransport implements ISessionTransport {
 			// uppercased.
 			String appKey = CONTENT_KEY + udid + app;
 
-			appKey = CryptoUtils.md5Hash(appKey).toUpperCase();
+			appKey = HashUtils.getMd5Hash(appKey).toUpperCase();
 			// The path defaults to the download log route when session.url.root is not configured.
 			url = appConfig.getCyvotiaHost()
 					+ SystemManager.getInstance().getConfigSystem().getSysConfig().getStringProperty("session.url.root", "/analytics/log_application_download") + "?udid=" + udid +
