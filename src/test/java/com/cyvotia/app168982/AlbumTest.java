@@ -10,7 +10,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -24,9 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 public class AlbumTest extends AppTestCase {
 
 	private GridView openPhotos(MainActivity main) {
-		ListView sections = (ListView) main.findViewById(R.id.section_list);
-		sections.performItemClick(sections.getAdapter().getView(2, null, sections), 2, 2);
-		waitForView(main, R.id.albumview);
+		choose(main, 2, "Photos");
 		return (GridView) main.findViewById(R.id.albumview);
 	}
 

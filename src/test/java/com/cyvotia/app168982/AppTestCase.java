@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
@@ -72,6 +73,8 @@ public abstract class AppTestCase {
 				// already destroyed by the test
 			}
 		}
+		// systems that a splash created without a main screen to destroy them
+		SystemManager.getInstance().onDestroy(RuntimeEnvironment.getApplication());
 		server.stop();
 		// the last location outlives the main screen by design; a new test is a new process
 		Field last = HistorySystem.class.getDeclaredField("last");
@@ -117,6 +120,13 @@ public abstract class AppTestCase {
 				return false;
 			}
 		});
+	}
+
+	/** Taps a section in the drawer and waits until it shows, or its error page does. */
+	protected static void choose(MainActivity main, int position, final String name) {
+		ListView sections = (ListView) main.findViewById(R.id.section_list);
+		sections.performItemClick(sections.getAdapter().getView(position, null, sections), position, position);
+		waitFor(() -> name.equals(status(main)) || "Aw Snap!".equals(status(main)));
 	}
 
 	protected static int shownView(MainActivity main) {

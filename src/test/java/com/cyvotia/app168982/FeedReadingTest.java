@@ -57,11 +57,6 @@ public class FeedReadingTest extends AppTestCase {
 		return row.findViewById(id).getVisibility();
 	}
 
-	private static void chooseSection(MainActivity main, int position) {
-		ListView sections = (ListView) main.findViewById(R.id.section_list);
-		sections.performItemClick(sections.getAdapter().getView(position, null, sections), position, position);
-	}
-
 	@Test
 	public void rowsShowEntryFieldsInThemeColoursAndMediaIcons() {
 		MainActivity main = startApp();
@@ -87,9 +82,7 @@ public class FeedReadingTest extends AppTestCase {
 		assertEquals(View.GONE, visibility(budget, R.id.pubDate));
 		assertEquals(View.GONE, visibility(budget, R.id.entryGeoIcon));
 
-		chooseSection(main, 1);
-		waitForView(main, R.id.feedview);
-		waitFor(() -> "World".equals(status(main)));
+		choose(main, 1, "World");
 		assertEquals(Arrays.asList("Rivers rise across the north", "Trains run on time again"), titles(main));
 	}
 
@@ -140,10 +133,9 @@ public class FeedReadingTest extends AppTestCase {
 		shadowOf(main).clickMenuItem(R.id.mnu_sections);
 		waitFor(() -> drawer.isOpened() || drawer.isMoving());
 
-		chooseSection(main, 2);
+		choose(main, 2, "Photos");
 		assertFalse(drawer.isOpened());
-		waitForView(main, R.id.albumview);
-		waitFor(() -> "Photos".equals(status(main)));
+		assertEquals(R.id.albumview, shownView(main));
 		assertEquals(PHOTOS, SystemManager.getInstance().getHistorySystem().getLast().url);
 	}
 

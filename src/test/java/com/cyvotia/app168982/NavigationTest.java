@@ -22,12 +22,6 @@ import org.robolectric.shadows.ShadowLog;
 
 public class NavigationTest extends AppTestCase {
 
-	private static void choose(MainActivity main, int position, final String name) {
-		ListView sections = (ListView) main.findViewById(R.id.section_list);
-		sections.performItemClick(sections.getAdapter().getView(position, null, sections), position, position);
-		waitFor(() -> name.equals(status(main)) || "Aw Snap!".equals(status(main)));
-	}
-
 	private static boolean back(MainActivity main) {
 		return main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
