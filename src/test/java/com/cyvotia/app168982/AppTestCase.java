@@ -87,8 +87,15 @@ public abstract class AppTestCase {
 		return c;
 	}
 
-	/** Launches the splash as the launcher does and waits until it opens the main screen. */
 	protected MainActivity startApp() {
+		return startApp(null);
+	}
+
+	/**
+	 * Launches the splash as the launcher does and waits until it opens the main screen;
+	 * beforeMain runs in between, once the splash has read the config.
+	 */
+	protected MainActivity startApp(Runnable beforeMain) {
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		final SplashActivity splash = track(Robolectric.buildActivity(SplashActivity.class, launch)).setup().get();
 		final Intent[] next = new Intent[1];
@@ -98,7 +105,25 @@ public abstract class AppTestCase {
 				return next[0] != null;
 			}
 		});
+		if (beforeMain != null) {
+			beforeMain.run();
+		}
 		return openMain(next[0]);
+	}
+
+	/** Changes a field of the app's loaded config, as another config file would set it. */
+	protected static void setField(Object target, String name, Object value) {
+		try {
+			Field field = target.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			if (field.getType() == Properties.class) {
+				((Properties) field.get(target)).putAll((java.util.Map<?, ?>) value);
+			} else {
+				field.set(target, value);
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	protected MainActivity openMain(Intent intent) {

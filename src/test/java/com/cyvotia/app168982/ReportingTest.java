@@ -6,16 +6,19 @@ import static org.junit.Assert.assertTrue;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.cyvotia.app168982.activity.MainActivity;
+import com.cyvotia.app168982.config.SystemConfig;
 import com.cyvotia.app168982.error.ErrorHandler;
 import com.millennialmedia.android.MMAdView;
 
 import java.io.File;
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -99,5 +102,27 @@ public class ReportingTest extends AppTestCase {
 
 		ImageView debug = (ImageView) SystemManager.getInstance().getAdSystem().createAd(main, "debug");
 		assertTrue(debug.getDrawable() != null);
+	}
+
+	@Test
+	public void withoutAHostOrWithFlurryOffNothingIsReported() throws Exception {
+		startApp(() -> {
+			setField(SystemManager.getInstance().getConfigSystem().getAppConfig(), "cyvotiaHost", null);
+			setField(SystemConfig.getInstance(), "properties", Collections.singletonMap("flurry.enabled", "false"));
+		});
+		ErrorHandler.handleException(new RuntimeException("boom"));
+		waitFor(() -> sessionFiles().length == 0);
+		Thread.sleep(200);
+		assertTrue(server.getSessionCalls().isEmpty());
+		assertTrue(logs("FlurryAgent").isEmpty());
+	}
+
+	@Test
+	public void withAdsOffTheAdMarkerIsGoneAndTheContentSitsLower() {
+		MainActivity main = startApp(() -> setField(SystemConfig.getInstance(), "properties", Collections.singletonMap("ads.enabled", "false")));
+		assertEquals(View.GONE, main.findViewById(R.id.ad_marker).getVisibility());
+		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) main.findViewById(R.id.main_content_flipper).getLayoutParams();
+		assertEquals((int) (32 * main.getResources().getDisplayMetrics().density), params.bottomMargin);
+		assertTrue(logs("MMAdView").isEmpty());
 	}
 }

@@ -26,6 +26,7 @@ public class StartAppTest extends AppTestCase {
 
 		assertEquals(R.id.feedview, shownView(main));
 		assertEquals("News", status(main));
+		assertEquals("CyvoTia News", main.getTitle().toString());
 		assertEquals(Arrays.asList("Harbour reopens after the storm", "Market day in the old town", "Council publishes the budget"), titles(main));
 		// the splash stays up for splash.min.ms
 		assertEquals(true, System.currentTimeMillis() - start >= 1000);

@@ -111,10 +111,11 @@ public class SessionSystem extends BaseSystem {
                         LogSystem.getLogger().error("No transport for session recording");
                     }
                 }
-                // running is checked again under the lock, so a finish() that already ran does not
-                // leave the thread waiting. wake() and finish() notify on this same monitor.
+                // running and the queue are checked again under the lock, so a finish() or a wake()
+                // that already ran does not leave the thread waiting. wake() and finish() notify on
+                // this same monitor.
                 synchronized (this) {
-                    if (running) {
+                    if (running && queue.isEmpty()) {
                         try {
                             this.wait();
                         } catch (InterruptedException ie) {
