@@ -6,10 +6,10 @@ package com.cyvotia.app168982.util;
 public final class StringUtils {
 
 	/**
-	 * @return true for null, for blank text and for the text "null"
+	 * @return true for null and for blank text
 	 */
 	public static final boolean isNull(String s) {
-		return s == null || s.trim().length() == 0 || "null".equals(s.trim());
+		return s == null || s.trim().length() == 0;
 	}
 
 	/**
