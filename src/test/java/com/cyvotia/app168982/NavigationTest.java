@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvotia.app168982.activity.MainActivity;

@@ -110,11 +110,7 @@ public class TTLCache<K extends Comparable<K>, E extends ICacheable<K>>
 	 */
 	public synchronized boolean put(K key, E el, long ttl)
 	{
-		E old = elements.put(key, el);
-		if (old != null && old != el)
-		{
-			old.onRemove(context, false);
-		}
+		elements.put(key, el);
 		expiries.put(key, ttl > 0 ? System.currentTimeMillis() + ttl : -1);
 
 		boolean okay = el.onPut(context, key);
@@ -151,7 +147,7 @@ public class TTLCache<K extends Comparable<K>, E extends ICacheable<K>>
 	 * removes the expired elements, then trims the cache to its limits
 	 * @return the number of elements removed
 	 */
-	public synchronized int reap()
+	private synchronized int reap()
 	{
 		int before = elements.size();
 		for (K key : new ArrayList<K>(elements.keySet()))
@@ -210,10 +206,7 @@ public class TTLCache<K extends Comparable<K>, E extends ICacheable<K>>
 	public synchronized void setReapCycle(long reapCycle)
 	{
 		this.reapCycle = reapCycle;
-		if (context != null)
-		{
-			startReaper();
-		}
+		startReaper();
 	}
 
 	public synchronized void pause()
