@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.cyvotia.app168982.activity.MainActivity;
@@ -95,6 +96,24 @@ public class NavigationTest extends AppTestCase {
 		choose(main, 0, "News");
 		assertEquals(R.id.errorview, shownView(main));
 		assertEquals(main.getString(R.string.RESULT_FAIL_IO_ERROR), error(main));
+	}
+
+	@Test
+	public void downloadsGoOnAfterTwoFailedResponsesFromTheServer() {
+		MainActivity main = startApp();
+		server.setStatus("/feeds/news.rss", 500);
+		shadowOf(main).clickMenuItem(R.id.mnu_refresh);
+		waitFor(() -> shownView(main) == R.id.errorview);
+		server.setStatus("/feeds/news.rss", 200);
+		server.setStatus("/feeds/world.atom", 404);
+		choose(main, 1, "World");
+		assertEquals(R.id.errorview, shownView(main));
+
+		main.findViewById(R.id.btn_errorview).performClick();
+		waitFor(() -> "News".equals(status(main)));
+		assertEquals(3, titles(main).size());
+		choose(main, 2, "Photos");
+		assertEquals(2, ((GridView) main.findViewById(R.id.albumview)).getAdapter().getCount());
 	}
 
 	@Test

@@ -120,6 +120,10 @@ public class HttpClientDownloader extends AbstractDownloader {
 				// FallbackDownloader retries.
 				result.result = 268435712;
 			}
+			if (result.stream == null) {
+				// No stream handed on: abort so the connection goes back to the manager.
+				httpGet.abort();
+			}
 	        
 		} catch (OutOfMemoryError e) {
 			// FallbackDownloader does not retry this code or the too-large one.
