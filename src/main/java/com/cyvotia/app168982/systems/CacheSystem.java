@@ -93,6 +93,7 @@ public final class CacheSystem extends BaseSystem {
 	protected void doOnDestroy(Context c) throws Exception {
 		// Caches are saved on destroy so the restore in the next doOnCreate can reload them.
 		save(c);
+		destroy(c);
 	}
 	
 	@Override
