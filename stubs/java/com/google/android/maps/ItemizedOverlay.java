@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Google Maps add-on's ItemizedOverlay: an overlay of items under one marker.
+ * Stand-in for the Google Maps add-on's ItemizedOverlay: an overlay of items; it draws no marker.
  * populate() takes the subclass's items, as the add-on's does.
  */
 package com.google.android.maps;
@@ -11,11 +11,9 @@ import java.util.List;
 
 public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
 
-	private final Drawable marker;
 	private final List<Item> items = new ArrayList<Item>();
 
 	public ItemizedOverlay(Drawable marker) {
-		this.marker = marker;
 	}
 
 	protected static Drawable boundCenterBottom(Drawable marker) {

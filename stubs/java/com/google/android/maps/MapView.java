@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Maps add-on's MapView. It draws no map: it keeps what it is given, its
- * overlays and, through its controller, its centre and span.
+ * overlays and, through its controller, its centre.
  */
 package com.google.android.maps;
 

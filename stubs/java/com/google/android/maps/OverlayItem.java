@@ -1,18 +1,14 @@
 /*
- * Stand-in for the Google Maps add-on's OverlayItem: a point with a title and a snippet.
+ * Stand-in for the Google Maps add-on's OverlayItem: it keeps the title it is given.
  */
 package com.google.android.maps;
 
 public class OverlayItem {
 
-	private final GeoPoint point;
 	private final String title;
-	private final String snippet;
 
 	public OverlayItem(GeoPoint point, String title, String snippet) {
-		this.point = point;
 		this.title = title;
-		this.snippet = snippet;
 	}
 
 	public String getTitle() {
