@@ -34,6 +34,8 @@ public class AlbumTest extends AppTestCase {
 
 	@Test
 	public void albumSectionShowsAGridWhoseThumbnailsFillIn() {
+		// held back, so that the first cell is seen before its thumbnail comes
+		server.setDelay("/images/album1_thumb.png", 1000);
 		MainActivity main = startApp();
 		final GridView grid = openPhotos(main);
 		assertEquals(2, grid.getAdapter().getCount());
