@@ -22,6 +22,8 @@ public class ExternalStorageManagerAPI8 extends ExternalStorageManager {
                 if (path != null && !path.exists()) {
                     if (!path.mkdirs()) {
                         LogSystem.getLogger().warn("Failed to create cache path [" + path + "]");
+                        // Cleared first, or super would return the path that could not be made.
+                        path = null;
                         path = super.getAppStoragePath(c);
                     }
                 } else if (path == null) {

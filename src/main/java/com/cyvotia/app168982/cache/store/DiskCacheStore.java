@@ -122,7 +122,7 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
 				    	for (int i = 0; i < objectSplit.length; i++)
 				    	{
 				    		//k:v
-				    		pair = objectSplit[i].split("\\" + this.valueDelimiter);
+				    		pair = objectSplit[i].split("\\" + this.valueDelimiter, -1);
 				    		data.put(new String(com.cyvotia.app168982.util.Base64.decode(pair[0])), new String(com.cyvotia.app168982.util.Base64.decode(pair[1])));
 				    	}
 				    	
@@ -178,16 +178,13 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
 				
 				// A leftover temp file is deleted and the current store is renamed to it before
 				// rewriting.
-				if (tmp.exists())
+				if (tmp.exists() && !tmp.delete())
 				{
-					if(!tmp.delete())
-					{
-						throw new IOException("Could not delete temp file [" + tmpPath + "]");
-					} 
-					else if(!store.renameTo(tmp))
-					{
-						throw new IOException("Could not rename store file [" + filePath + "] to temp file [" + tmpPath + "]");
-					}
+					throw new IOException("Could not delete temp file [" + tmpPath + "]");
+				}
+				else if(!store.renameTo(tmp))
+				{
+					throw new IOException("Could not rename store file [" + filePath + "] to temp file [" + tmpPath + "]");
 				}
 			}
 
@@ -253,10 +250,10 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
 		catch (IOException e)
 		{
 			//if the store was moved away and not re-written, re-instate the temp file
-			if (tmp != null && store != null && tmp.exists() && !store.exists())
+			if (tmp != null && store != null && tmp.exists() && (!store.exists() || store.delete()))
 			{
-				// Only an IOException gets here, and the old store is put back only when the new
-				// file was never created.
+				// Only an IOException gets here; a partly written new file is deleted and the old
+				// store put back.
 				tmp.renameTo(store);
 			}
 			throw e;

@@ -43,7 +43,7 @@ public abstract class FilePersistable extends AbstractPersistable
 			for (String line : fileData)
 			{
 				// Splitting on ":" works because Base64 fields never contain it.
-				lineData = line.split(":");
+				lineData = line.split(":", -1);
 	
 				data.put(Base64.decodeAsString(lineData[0]),
 						Base64.decodeAsString(lineData[1]));
@@ -100,7 +100,7 @@ public abstract class FilePersistable extends AbstractPersistable
 				out.close();
 			}
 		}
-		return false;
+		return true;
 	}
 
 	/**
