@@ -31,7 +31,9 @@ import com.cyvotia.app168982.map.MapOverlay;
 import com.cyvotia.app168982.media.BufferAwareMediaPlayer;
 import com.google.android.maps.MapView;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -84,6 +86,16 @@ public class FeedReadingTest extends AppTestCase {
 
 		choose(main, 1, "World");
 		assertEquals(Arrays.asList("Rivers rise across the north", "Trains run on time again"), titles(main));
+	}
+
+	@Test
+	public void anItemWithoutATitleIsReadWithTheOthers() throws Exception {
+		String feed = new String(Files.readAllBytes(new File("stubs/server/feeds/news.rss").toPath()), "UTF-8");
+		server.setBody("/feeds/news.rss", feed.replace("</channel>", "<item><description>Snow expected tonight.</description></item></channel>").getBytes("UTF-8"));
+		MainActivity main = startApp();
+		assertEquals(4, titles(main).size());
+		assertNull(titles(main).get(3));
+		assertEquals("Snow expected tonight.", ((TextView) row(main, 3).findViewById(R.id.entryDescription)).getText().toString());
 	}
 
 	@Test

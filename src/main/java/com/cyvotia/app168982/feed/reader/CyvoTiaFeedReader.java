@@ -127,7 +127,8 @@ public class CyvoTiaFeedReader extends FeedReader {
                 NodeList stringList = element.getElementsByTagName(ATTR_TITLE);
                 Element titleLine = (Element) stringList.item(0);
 
-                String titleStr = this.getCharacterDataFromElement(titleLine);
+                // An item may have no title when it has a description.
+                String titleStr = titleLine == null ? null : this.getCharacterDataFromElement(titleLine);
                 if (titleStr != null) {
                     // Titles may hold markup or entities; Html.fromHtml reduces them to plain
                     // text.
@@ -187,7 +188,7 @@ public class CyvoTiaFeedReader extends FeedReader {
 
                 //we have to check for the content (other elements in different namespace)
                 NodeList contentList = element.getElementsByTagName("content:encoded");
-                if (contentList == null) {
+                if (contentList.getLength() == 0) {
                     contentList = element.getElementsByTagName("content");
                 }
                 if (contentList != null) {
@@ -279,9 +280,11 @@ public class CyvoTiaFeedReader extends FeedReader {
 
                     Element geoPointLine = (Element) geoPointList.item(0);
                     String geoPointStr = this.getCharacterDataFromElement(geoPointLine);
-                    String[] geoLatLong = geoPointStr.trim().split(" ");
-                    rssItem.setGeoPointLat(geoLatLong[0]);
-                    rssItem.setGeoPointLong(geoLatLong[1]);
+                    String[] geoLatLong = geoPointStr.trim().split("\\s+");
+                    if (geoLatLong.length > 1) {
+                        rssItem.setGeoPointLat(geoLatLong[0]);
+                        rssItem.setGeoPointLong(geoLatLong[1]);
+                    }
                 }
                 //check on geo:lat and geo:long
                 else if (geoLatList.getLength() > 0) {
@@ -442,7 +445,7 @@ public class CyvoTiaFeedReader extends FeedReader {
             //get content
             //we have to check for the content (other elements in different namespace)
             NodeList contentList = element.getElementsByTagName("content");
-            if (contentList == null) {
+            if (contentList.getLength() == 0) {
                 contentList = element.getElementsByTagName("content:encoded");
             }
             if (contentList != null) {
