@@ -2,7 +2,8 @@
  * Stand-in for the feed sites and the app maker's session host, which can't be reached here: a
  * small HTTP server on this machine. It serves the files under stubs/server (sample feeds and
  * images) and answers the session route with 200, recording each call it gets. A caller may make
- * a path answer another status or body, or answer late, to play a failing or slow site.
+ * a path answer another status or body, answer late, or cut its next answer short, to play a
+ * failing or slow site.
  */
 package stubserver;
 
@@ -34,6 +35,7 @@ public class StubServer implements HttpHandler {
 	private final Map<String, Integer> statuses = new ConcurrentHashMap<String, Integer>();
 	private final Map<String, byte[]> bodies = new ConcurrentHashMap<String, byte[]>();
 	private final Map<String, Long> delays = new ConcurrentHashMap<String, Long>();
+	private final Map<String, Integer> cuts = new ConcurrentHashMap<String, Integer>();
 
 	public StubServer(File root, int port, String sessionRoute) {
 		this.root = root;
@@ -82,7 +84,14 @@ public class StubServer implements HttpHandler {
 			}
 			exchange.sendResponseHeaders(status, body.length);
 			OutputStream out = exchange.getResponseBody();
-			out.write(body);
+			Integer cut = cuts.remove(path);
+			if (cut != null) {
+				// less than the length sent: close throws, and the server drops the connection
+				out.write(body, 0, cut);
+				out.flush();
+			} else {
+				out.write(body);
+			}
 			out.close();
 		} catch (InterruptedException e) {
 			exchange.close();
@@ -107,6 +116,11 @@ public class StubServer implements HttpHandler {
 	/** Makes the path answer this body instead of its file. */
 	public void setBody(String path, byte[] body) {
 		bodies.put(path, body);
+	}
+
+	/** Makes the path's next answer stop after this many bytes of its body. */
+	public void cutNext(String path, int bytes) {
+		cuts.put(path, bytes);
 	}
 
 	/** Makes the path answer after this many milliseconds. */

@@ -17,9 +17,13 @@ import com.cyvotia.app168982.activity.MainActivity;
 import com.cyvotia.app168982.activity.SplashActivity;
 import com.cyvotia.app168982.image.cache.ImageCache;
 import com.cyvotia.app168982.image.cache.ImageCacheRef;
+import com.cyvotia.app168982.net.AbstractDownloader;
 import com.cyvotia.app168982.systems.ConnectionSystem;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -27,6 +31,8 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
 
 public class OfflineAndCacheTest extends AppTestCase {
 
@@ -149,6 +155,50 @@ public class OfflineAndCacheTest extends AppTestCase {
 		choose(main, 2, "Photos");
 		assertEquals(main.getString(R.string.RESULT_FAIL_DATA_TOO_LARGE), ((TextView) main.findViewById(R.id.error_text)).getText().toString());
 		assertEquals(1, Collections.frequency(server.getRequests(), "/feeds/photos.rss"));
+	}
+
+	private static Object field(Object target, String name) throws Exception {
+		Field field = target.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(target);
+	}
+
+	@Test
+	public void downloadsCutShortThroughAProxyOrWithNoSizeLimitGiveTheWholeFeed() throws Exception {
+		int port;
+		try (ServerSocket free = new ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		StubServer proxy = new StubServer(new File("stubs/server"), port, "/none");
+		proxy.start();
+		try {
+			// cut short: the URL downloader's copy replaces the part already written
+			server.cutNext("/feeds/world.atom", 100);
+			MainActivity main = startApp();
+			choose(main, 1, "World");
+			assertEquals(Arrays.asList("Rivers rise across the north", "Trains run on time again"), titles(main));
+			assertEquals(2, Collections.frequency(server.getRequests(), "/feeds/world.atom"));
+
+			// a proxy is used while it is set, and not once it is removed; a limit of zero is none
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(port));
+			choose(main, 2, "Photos");
+			assertEquals(R.id.albumview, shownView(main));
+			assertEquals(1, Collections.frequency(proxy.getRequests(), "/feeds/photos.rss"));
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+			Object feeds = field(SystemManager.getInstance().getCacheSystem(), "feedDownloader");
+			((AbstractDownloader) field(feeds, "primary")).setMaxDataSizeBytes(0);
+			((AbstractDownloader) field(feeds, "secondary")).setMaxDataSizeBytes(0);
+			SystemManager.getInstance().getCacheSystem().getFeedCache().remove(WORLD, true);
+			choose(main, 1, "World");
+			assertEquals(R.id.feedview, shownView(main));
+			assertFalse(proxy.getRequests().contains("/feeds/world.atom"));
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+			proxy.stop();
+		}
 	}
 
 	@Test

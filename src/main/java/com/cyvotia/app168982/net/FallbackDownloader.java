@@ -6,6 +6,8 @@ import com.cyvotia.app168982.error.ErrorHandler;
 import com.cyvotia.app168982.event.ICallback;
 import com.cyvotia.app168982.systems.LogSystem;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -41,6 +43,14 @@ public class FallbackDownloader implements IDownloader {
 				// The secondary's code replaces the primary's, and exceptions from the secondary
 				// are not caught here.
 				LogSystem.getLogger().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + secondary.getClass().getSimpleName() + "]");
+				// What the primary wrote before failing is dropped, so the secondary's copy stands alone.
+				if (out instanceof FileOutputStream) {
+					try {
+						((FileOutputStream) out).getChannel().truncate(0);
+					} catch (IOException e) {
+						ErrorHandler.handleException(e);
+					}
+				}
 				result = secondary.get(url, out, callback);
 			}
 		}

@@ -90,6 +90,9 @@ public class HttpClientDownloader extends AbstractDownloader {
 	        	HttpHost proxy = new HttpHost(Proxy.getDefaultHost(), Proxy.getDefaultPort());
 	        	LogSystem.getLogger().info("Using http proxy [" + proxy.getHostName() + ":" + proxy.getPort() + "]");
 	        	httpClient.getParams().setParameter("http.route.default-proxy", proxy);
+	        } else {
+	        	// The params are shared by all requests, so a proxy that was removed is cleared here.
+	        	httpClient.getParams().removeParameter("http.route.default-proxy");
 	        }
 	        
 	        LogSystem.getLogger().debug("Executing http get [" + urlStr + "]");
@@ -104,8 +107,8 @@ public class HttpClientDownloader extends AbstractDownloader {
 			if (responseCode == 200) {
 				long contentLength = response.getEntity().getContentLength();
 				// An unknown length is negative and passes here; processStream then enforces the
-				// limit while reading.
-				if (contentLength > getMaxDataSizeBytes()) {
+				// limit while reading. A limit of zero or less disables the check, as there.
+				if (getMaxDataSizeBytes() > 0 && contentLength > getMaxDataSizeBytes()) {
 					result.result = 268439568;
 				} else {
 					result.result = 16777217;

@@ -10,10 +10,9 @@ import com.cyvotia.app168982.systems.LogSystem;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLConnection;
-
-import org.apache.http.conn.ConnectTimeoutException;
 
 /**
  * This provides implementation of IDownloader using the old java URL class.
@@ -66,7 +65,7 @@ public class URLDownloader extends AbstractDownloader {
 		} catch (MalformedURLException e) {
 			ErrorHandler.handleWarning("Invalid URL " + urlStr, e);
 			result.result = 268439553;
-		} catch (ConnectTimeoutException e) {
+		} catch (SocketTimeoutException e) {
 			//connection timeout...
 			ErrorHandler.handleWarning("Connection timeout " + urlStr, e);
 			result.result = 268439552;
