@@ -65,6 +65,8 @@ public class UrlSessionTransport implements ISessionTransport {
 			// Any status other than 200 counts as failure; network errors propagate to the caller
 			// as exceptions.
 			Integer statusCode = response.getStatusLine().getStatusCode();
+			// The client is made for this call only, so its connection is released with it.
+			client.getConnectionManager().shutdown();
 
 			if (statusCode == 200) {
 			} else {
