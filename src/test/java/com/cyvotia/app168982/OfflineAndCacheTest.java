@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -72,6 +73,13 @@ public class OfflineAndCacheTest extends AppTestCase {
 		assertEquals(ConnectionSystem.State.CONNECTED, SystemManager.getInstance().getConnectionSystem().getConnectionState());
 		choose(main, 1, "World");
 		assertEquals(R.id.feedview, shownView(main));
+
+		// the network is lost with airplane mode off
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		choose(main, 2, "Photos");
+		assertEquals(main.getString(R.string.RESULT_FAIL_NO_CONNECTION), ((TextView) main.findViewById(R.id.error_text)).getText().toString());
+		assertFalse(server.getRequests().contains("/feeds/photos.rss"));
 	}
 
 	@Test

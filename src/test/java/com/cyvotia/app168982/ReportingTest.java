@@ -93,7 +93,7 @@ public class ReportingTest extends AppTestCase {
 		assertTrue(marker.getChildAt(0) instanceof MMAdView);
 
 		DisplayMetrics metrics = main.getResources().getDisplayMetrics();
-		assertEquals("created apid=cyvotia-168982 adType=MMBannerAdBottom refresh=-1 testMode=true width="
+		assertEquals("created apid=cyvotia-168982 adType=MMBannerAdBottom refresh=-1 testMode=false width="
 				+ (int) (metrics.widthPixels * metrics.density) + " height=" + (int) (53 * metrics.density), logs("MMAdView").get(0));
 		assertEquals(1, logs("MMAdView").stream().filter(m -> m.equals("callForAd")).count());
 

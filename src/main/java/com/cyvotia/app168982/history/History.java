@@ -25,7 +25,8 @@ public class History
         // Drops the oldest entries first, so the count is at most maxHistory after the add. With
         // maxHistory 10 and size 10, this trims to 9, then the push and new current bring it back
         // to 10.
-        while(size()>=maxHistory) {
+        // The current entry is never dropped, so a maxHistory of 1 keeps the current and previous.
+        while(!history.isEmpty() && size()>=maxHistory) {
             history.remove(history.firstElement());
         }
         HistoryLocation loc=new HistoryLocation();

@@ -3,6 +3,7 @@ package com.cyvotia.app168982.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.cyvotia.app168982.SystemManager;
 import com.cyvotia.app168982.systems.ConnectionSystem;
@@ -17,12 +18,16 @@ public class ConnectivityReceiver extends BroadcastReceiver
         ConnectionSystem manager  = SystemManager.getInstance().getConnectionSystem();
         
         boolean          ariplane = ConnectionUtils.isAirplaneModeOn(context);
-        // Outside airplane mode, every broadcast marks the state CONNECTED. The intent's contents
-        // are not read.
+        // Outside airplane mode, a broadcast that reports no connectivity marks the state
+        // NOT_CONNECTED, and any other marks it CONNECTED.
         if (ariplane)
         {
             LogSystem.getLogger().info( "Airplane mode on" );
             manager.setConnectionState( ConnectionSystem.State.AIRPLANE_MODE );
+        }
+        else if (intent.getBooleanExtra( ConnectivityManager.EXTRA_NO_CONNECTIVITY, false ))
+        {
+            manager.setConnectionState( ConnectionSystem.State.NOT_CONNECTED );
         }
         else
         {

@@ -31,6 +31,7 @@ public class ConnectionSystem extends BaseSystem {
 	
 	public static enum State {
 		CONNECTED,
-		AIRPLANE_MODE
+		AIRPLANE_MODE,
+		NOT_CONNECTED
 	}
 }

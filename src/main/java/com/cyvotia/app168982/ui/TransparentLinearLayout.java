@@ -38,11 +38,13 @@ public class TransparentLinearLayout extends LinearLayout {
 	}
 	
 	/**
-	 * Alpha is applied to the background only, and again on every draw, so a setAlpha change shows
-	 * at the next redraw.
+	 * Alpha is applied to the background only, when there is one, and again on every draw, so a
+	 * setAlpha change shows at the next redraw.
 	 */
 	protected void dispatchDraw(Canvas canvas) {
-        getBackground().setAlpha(this.alpha);
+        if (getBackground() != null) {
+            getBackground().setAlpha(this.alpha);
+        }
         super.dispatchDraw(canvas);
     }
 

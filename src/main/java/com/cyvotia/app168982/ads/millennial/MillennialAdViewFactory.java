@@ -15,8 +15,8 @@ public class MillennialAdViewFactory implements IAdViewFactory<MillennialExtras,
     public MillennialExtras getExtras(Activity activity) {
         MillennialExtras extras = new MillennialExtras();
 
-        // Without these properties the ad type falls back to MMBannerAdBottom and the raw height
-        // to 53.
+        // Without these properties the ad type falls back to MMBannerAdBottom, the raw height
+        // to 53 and test mode to off, so real ads are served.
         SystemConfig sysConfig = SystemManager.getInstance().getConfigSystem().getSysConfig();
         String type = sysConfig.getStringProperty("ads.millennial.type", "MMBannerAdBottom");
         int height = sysConfig.getIntProperty("ads.raw.height", 53);
@@ -25,7 +25,7 @@ public class MillennialAdViewFactory implements IAdViewFactory<MillennialExtras,
 
         extras.setAppId(adTag);
         extras.setAdType(type);
-        extras.setTestMode(true);
+        extras.setTestMode(sysConfig.getBooleanProperty("ads.millennial.testMode", false));
 
         Hashtable<String, String> hashtable = new Hashtable<String, String>();
         // Width starts from the full screen width in pixels and height from ads.raw.height; both
