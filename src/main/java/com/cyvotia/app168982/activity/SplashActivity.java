@@ -17,7 +17,10 @@ import com.cyvotia.app168982.util.StringUtils;
 public class SplashActivity extends BaseActivity {
 	
 	private long startTime;
-	private boolean callbackComplete = false;
+	/**
+	 * Written by the load's callback and the main thread, read by the timer thread.
+	 */
+	private volatile boolean callbackComplete = false;
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -125,10 +128,12 @@ public class SplashActivity extends BaseActivity {
 		boolean cancelled = false;
 		
 		@Override
-		public void onComplete(FeedCacheRef object, Integer result) {
+		public synchronized void onComplete(FeedCacheRef object, Integer result) {
 			// After the timer cancels, a late completion sends nothing, so the callback path does
-			// not start main again.
+			// not start main again. Marking completion here, under the lock the timer checks with,
+			// keeps the timer from starting main while the message waits.
 			if(!cancelled) {
+				callbackComplete = true;
 				getMessageHandler().sendEmptyMessage(10001);
 			}				
 		}
@@ -162,12 +167,14 @@ public class SplashActivity extends BaseActivity {
 				}
 			}
 			
-			if(!callbackComplete) {
-				// The pending feed load is cancelled and the callback is marked, then main is
-				// started from this thread.
-				SystemManager.getInstance().getCacheSystem().getFeedCache().cancelLast();
-				callback.cancelled = true;
-				goToStart();	
+			synchronized (callback) {
+				if(!callbackComplete) {
+					// The pending feed load is cancelled and the callback is marked, then main is
+					// started from this thread.
+					SystemManager.getInstance().getCacheSystem().getFeedCache().cancelLast();
+					callback.cancelled = true;
+					goToStart();	
+				}
 			}
 		}
 	}

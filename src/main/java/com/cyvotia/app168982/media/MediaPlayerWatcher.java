@@ -8,7 +8,10 @@ public abstract class MediaPlayerWatcher extends Thread {
 	
 	private MediaPlayer mp;
 	private int length;
-	private boolean running = false;
+	/**
+	 * True from construction, so a finish() that comes before the thread runs is kept.
+	 */
+	private boolean running = true;
 	private long sleepTime = 500;
 	private int lastPosition = -1;
 	private boolean paused = false;
@@ -23,7 +26,6 @@ public abstract class MediaPlayerWatcher extends Thread {
 	}
 	
 	public void run() {
-		running = true;
 		while (running) {
 			if (mp.isPlaying()) {
 				int current = mp.getCurrentPosition();
@@ -50,7 +52,7 @@ public abstract class MediaPlayerWatcher extends Thread {
 		}
 	} 
 	
-	public void pause() {
+	public synchronized void pause() {
 		paused = true;
 	}
 	

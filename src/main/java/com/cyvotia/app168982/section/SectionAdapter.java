@@ -74,6 +74,8 @@ public class SectionAdapter extends BaseAdapter
         
         Section      section = sections.get( position );
         holder.title.setText( section.getSectionName() );
+        // A recycled row may still show the icon of the section it held before.
+        holder.imageView.setImageDrawable( null );
         // Sections without an icon path get only a title.
         if(section.getIconPath() != null)
         {

@@ -84,14 +84,14 @@ public class SessionSystem extends BaseSystem {
      * Thread which sends queued sessions through the transport.
      */
     private final class Sender extends Thread {
-        private boolean running = false;
+        // True from construction, so a finish() that comes before the thread runs is kept.
+        private boolean running = true;
         private Context context;
         public Sender(Context context) {
             super("Session Sender");
             this.context = context;
         }
         public void run() {
-            running = true;
             while (running) {
                 while (!queue.isEmpty() && running) {
                     // The session is removed before sending. One whose send returns false or

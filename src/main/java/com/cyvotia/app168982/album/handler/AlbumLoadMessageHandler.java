@@ -39,7 +39,7 @@ public class AlbumLoadMessageHandler implements IMessageHandler {
         // The image is read back from the shared image cache by URL rather than passed in the
         // message.
         ImageCacheRef imageCacheRef = (ImageCacheRef) SystemManager.getInstance().getCacheSystem().getImageCache().get(url);
-        if (imageCacheRef != null) image = imageCacheRef.getImage(baseActivity);
+        image = imageCacheRef != null ? imageCacheRef.getImage(baseActivity) : null;
 
         // A recycled bitmap can no longer be drawn, so it is handled like a missing image.
         if (image != null && !image.isRecycled()) {
