@@ -3,6 +3,7 @@ package com.cyvotia.app168982.net;
 import android.content.Context;
 
 import com.cyvotia.app168982.R;
+import com.cyvotia.app168982.cache.Result;
 import com.cyvotia.app168982.error.ErrorHandler;
 import com.cyvotia.app168982.event.ICallback;
 import com.cyvotia.app168982.systems.LogSystem;
@@ -47,8 +48,8 @@ public abstract class AbstractDownloader implements IDownloader {
 		try {
 			//handle call to abstract implementation 
 			GetResult getResult = doGet(location, callback);
-			// success category: 0x01000000 set, 0x10000000 clear
-			if ((getResult.result & 0x11000000) == 0x01000000) {
+			// success category: SUCCESS set, RESULT_FAIL clear
+			if ((getResult.result & Result.MASK) == Result.SUCCESS) {
 				in = getResult.stream;
 				if (callback != null) {
 					callback.onMessage(context.getString(R.string.net_downloading));
@@ -64,9 +65,9 @@ public abstract class AbstractDownloader implements IDownloader {
 				result = getResult.result;
 			}
 		} catch (IOException ex) {
-			// Same code doGet uses for a connection failure (0x10000011), which FallbackDownloader
+			// Same code doGet uses for a connection failure, which FallbackDownloader
 			// retries.
-			result = 268435473;
+			result = Result.RESULT_FAIL_IO_ERROR;
 			ErrorHandler.handleException(ex);
 		} finally {
 			if (in != null) {
@@ -90,8 +91,8 @@ public abstract class AbstractDownloader implements IDownloader {
 	 * @return
 	 */
 	private int processStream(InputStream in, OutputStream out, GetResult getResult, ICallback<?> callback) throws IOException {
-		// Success code 0x01000001, kept unless the size limit trips.
-		int result = 16777217;
+		// Success, kept unless the size limit trips.
+		int result = Result.RESULT_SUCCESS;
 		
 		// Buffers are sized per call, so setBufferSize affects only later downloads.
 		InputStream realIn = new BufferedInputStream(in, bufferSize);
@@ -118,7 +119,7 @@ public abstract class AbstractDownloader implements IDownloader {
 				// Checked before writing, so the chunk that crosses the limit is dropped while
 				// earlier chunks are already in out.
 				if (maxDataSizeBytes > 0 && length > maxDataSizeBytes) {
-					result = 268439568;
+					result = Result.RESULT_FAIL_DATA_TOO_LARGE;
 					break;
 				}
 				

@@ -2,6 +2,7 @@ package com.cyvotia.app168982.net;
 
 import android.content.Context;
 
+import com.cyvotia.app168982.cache.Result;
 import com.cyvotia.app168982.error.ErrorHandler;
 import com.cyvotia.app168982.event.ICallback;
 import com.cyvotia.app168982.systems.LogSystem;
@@ -28,7 +29,7 @@ public class FallbackDownloader implements IDownloader {
 	@Override
 	public int get(String url, OutputStream out, ICallback<?> callback) {
 		// If primary throws, this failure code stays, so the secondary is tried.
-		int result = 268435712;
+		int result = Result.RESULT_FAIL_UNKNOWN;
 		
 		try {
 			result = primary.get(url, out, callback);
@@ -36,10 +37,10 @@ public class FallbackDownloader implements IDownloader {
 			ErrorHandler.handleException(e);
 		}
 		
-		// failure category: 0x10000000 set, 0x01000000 clear
-		if ((result & 0x11000000) == 0x10000000) {
+		// failure category: RESULT_FAIL set, SUCCESS clear
+		if ((result & Result.MASK) == Result.RESULT_FAIL) {
 			// no fallback for too large or out of memory results
-			if (result != 268439568 && result != 268435472) {
+			if (result != Result.RESULT_FAIL_DATA_TOO_LARGE && result != Result.RESULT_FAIL_OUT_OF_MEMORY) {
 				// The secondary's code replaces the primary's, and exceptions from the secondary
 				// are not caught here.
 				LogSystem.getLogger().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + secondary.getClass().getSimpleName() + "]");

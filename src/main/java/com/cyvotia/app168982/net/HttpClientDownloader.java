@@ -5,6 +5,7 @@ import android.net.Proxy;
 
 import com.cyvotia.app168982.R;
 import com.cyvotia.app168982.SystemManager;
+import com.cyvotia.app168982.cache.Result;
 import com.cyvotia.app168982.error.ErrorHandler;
 import com.cyvotia.app168982.event.ICallback;
 import com.cyvotia.app168982.systems.LogSystem;
@@ -109,19 +110,19 @@ public class HttpClientDownloader extends AbstractDownloader {
 				// An unknown length is negative and passes here; processStream then enforces the
 				// limit while reading. A limit of zero or less disables the check, as there.
 				if (getMaxDataSizeBytes() > 0 && contentLength > getMaxDataSizeBytes()) {
-					result.result = 268439568;
+					result.result = Result.RESULT_FAIL_DATA_TOO_LARGE;
 				} else {
-					result.result = 16777217;
+					result.result = Result.RESULT_SUCCESS;
 					result.totalBytes = contentLength;
 					// Ownership passes to AbstractDownloader.get, which closes it.
 					result.stream = response.getEntity().getContent();
 				}
 			} else if (responseCode == 404) {
-				result.result = 268435457;
+				result.result = Result.RESULT_FAIL_NOT_FOUND;
 			} else {
 				// Any other status, other 2xx included, is a generic failure that
 				// FallbackDownloader retries.
-				result.result = 268435712;
+				result.result = Result.RESULT_FAIL_UNKNOWN;
 			}
 			if (result.stream == null) {
 				// No stream handed on: abort so the connection goes back to the manager.
@@ -130,25 +131,25 @@ public class HttpClientDownloader extends AbstractDownloader {
 	        
 		} catch (OutOfMemoryError e) {
 			// FallbackDownloader does not retry this code or the too-large one.
-			result.result = 268435472;
+			result.result = Result.RESULT_FAIL_OUT_OF_MEMORY;
 			ErrorHandler.handleWarning("Out of memory loading image from " + urlStr, e);
 		} catch (MalformedURLException e) {
 			ErrorHandler.handleWarning("Invalid URL " + urlStr, e);
-			result.result = 268439553;
+			result.result = Result.RESULT_FAIL_INVALID_URL;
 		} catch (ConnectTimeoutException e) {
 			//connection timeout...
 			ErrorHandler.handleWarning("Connection timeout " + urlStr, e);
 			// The subclasses of IOException must be caught before the generic IOException branch
-			// or they would all map to 268435473.
-			result.result = 268439552;
+			// or they would all map to RESULT_FAIL_IO_ERROR.
+			result.result = Result.RESULT_FAIL_TIMEOUT;
 		} catch (FileNotFoundException e) {
 			//resource is not present...
 			ErrorHandler.handleWarning("Resource not found " + urlStr, e);
-			result.result = 268435457;
+			result.result = Result.RESULT_FAIL_NOT_FOUND;
 		} catch (IOException e) {
 			//unable to connect...
 			ErrorHandler.handleWarning("Connection failure " + urlStr, e);
-			result.result = 268435473;
+			result.result = Result.RESULT_FAIL_IO_ERROR;
 		}
 		
 		return result;

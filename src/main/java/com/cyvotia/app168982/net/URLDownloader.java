@@ -3,6 +3,7 @@ package com.cyvotia.app168982.net;
 import android.content.Context;
 
 import com.cyvotia.app168982.R;
+import com.cyvotia.app168982.cache.Result;
 import com.cyvotia.app168982.error.ErrorHandler;
 import com.cyvotia.app168982.event.ICallback;
 import com.cyvotia.app168982.systems.LogSystem;
@@ -60,26 +61,26 @@ public class URLDownloader extends AbstractDownloader {
 			// Status codes are not checked here and totalBytes stays -1, so progress is reported
 			// in KB.
 			result.stream = conn.getInputStream();
-			result.result = 16777217;
+			result.result = Result.RESULT_SUCCESS;
 			
 		} catch (MalformedURLException e) {
 			ErrorHandler.handleWarning("Invalid URL " + urlStr, e);
-			result.result = 268439553;
+			result.result = Result.RESULT_FAIL_INVALID_URL;
 		} catch (SocketTimeoutException e) {
 			//connection timeout...
 			ErrorHandler.handleWarning("Connection timeout " + urlStr, e);
-			result.result = 268439552;
+			result.result = Result.RESULT_FAIL_TIMEOUT;
 		} catch (FileNotFoundException e) {
 			//resource is not present...
 			ErrorHandler.handleWarning("Resource not found " + urlStr, e);
 			// HttpURLConnection throws FileNotFoundException from getInputStream for a 404.
-			result.result = 268435457;
+			result.result = Result.RESULT_FAIL_NOT_FOUND;
 		} catch (IOException e) {
 			//unable to connect...
 			ErrorHandler.handleWarning("Connection failure " + urlStr, e);
 			// Catch order matters: the specific IOException subclasses above must precede this
 			// one.
-			result.result = 268435473;
+			result.result = Result.RESULT_FAIL_IO_ERROR;
 		}
 		
 		return result;

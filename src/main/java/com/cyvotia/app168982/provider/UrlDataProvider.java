@@ -2,6 +2,7 @@ package com.cyvotia.app168982.provider;
 
 import android.content.Context;
 
+import com.cyvotia.app168982.cache.Result;
 import com.cyvotia.app168982.error.ErrorHandler;
 import com.cyvotia.app168982.event.ICallback;
 import com.cyvotia.app168982.net.IDownloader;
@@ -87,7 +88,7 @@ public abstract class UrlDataProvider<T, P extends IProvidable, R extends IProvi
         catch(FileNotFoundException e)
         {
 			ErrorHandler.handleException( e );
-            result.setResult( 268435473 );
+            result.setResult( Result.RESULT_FAIL_IO_ERROR );
         }
         finally
         {
@@ -105,7 +106,7 @@ public abstract class UrlDataProvider<T, P extends IProvidable, R extends IProvi
         
         
         // only load the file when the download reported success
-        if((result.getResult() & 0x11000000) == 0x01000000)
+        if((result.getResult() & Result.MASK) == Result.SUCCESS)
         {
             InputStream is      = null;
             try
@@ -118,23 +119,23 @@ public abstract class UrlDataProvider<T, P extends IProvidable, R extends IProvi
             }
             catch (SAXException e)
             {
-                result.setResult( 268435729 );
+                result.setResult( Result.RESULT_FAIL_BAD_FEED );
                 ErrorHandler.handleException(e);
             }
             catch (DOMException e)
             {
-                result.setResult( 268435729 );
+                result.setResult( Result.RESULT_FAIL_BAD_FEED );
                 ErrorHandler.handleException(e);
             }
             catch (ParserConfigurationException e)
             {
-                result.setResult( 268439569 );
+                result.setResult( Result.RESULT_FAIL_INTERNAL_ERROR );
                 ErrorHandler.handleException(e);
             }
             catch(Exception e)
             {
                 ErrorHandler.handleWarning( "Connection failure " + info.getUrl(), e );
-                result.setResult( 268435473 );
+                result.setResult( Result.RESULT_FAIL_IO_ERROR );
             }
             finally
             {

@@ -2,6 +2,7 @@ package com.cyvotia.app168982.cache.async;
 
 import android.os.AsyncTask;
 
+import com.cyvotia.app168982.cache.Result;
 import com.cyvotia.app168982.error.ErrorHandler;
 import com.cyvotia.app168982.event.ICallback;
 
@@ -35,6 +36,6 @@ public class AsyncCacheableLoadTask <T extends IAsyncCacheable<K>, K extends Com
 			ErrorHandler.handleException(e);
 		}
 		
-		return 268435712;
+		return Result.RESULT_FAIL_UNKNOWN;
 	}
 }

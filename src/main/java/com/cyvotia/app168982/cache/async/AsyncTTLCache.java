@@ -3,6 +3,7 @@ package com.cyvotia.app168982.cache.async;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.cyvotia.app168982.cache.Result;
 import com.cyvotia.app168982.cache.TTLCache;
 import com.cyvotia.app168982.event.ICallback;
 import com.cyvotia.app168982.systems.LogSystem;
@@ -74,7 +75,7 @@ public class AsyncTTLCache<K extends Comparable<K>, E extends IAsyncCacheable<K>
 			int lastResult = el.getLastResult();
 			
 			//go ahead if forced or if the last result was a success
-			doit = (this.ignoreLastResult() || (el.getLastResult() & 0x11000000) == 16777216);
+			doit = (this.ignoreLastResult() || (el.getLastResult() & Result.MASK) == Result.SUCCESS);
 			
 			// A result outside the success group is retried until attempts exceed maxAttempts, and
 			// zero or less means no limit. With 5, loading stops once attempts reaches 6.
@@ -95,9 +96,9 @@ public class AsyncTTLCache<K extends Comparable<K>, E extends IAsyncCacheable<K>
 				//If our element is loaded, then send out the values
 				if (el.isDataLoaded(context))
 				{
-					// 16777232 is 0x01000010, which masks to 0x01000000, the same success group
+					// RESULT_SUCCESS_CACHE masks to SUCCESS, the same success group
 					// tested above.
-					callback.onComplete(el, 16777232);
+					callback.onComplete(el, Result.RESULT_SUCCESS_CACHE);
 				}
 				else
 				{
@@ -117,7 +118,7 @@ public class AsyncTTLCache<K extends Comparable<K>, E extends IAsyncCacheable<K>
 		}
 		else
 		{
-			callback.onComplete(null, 268435457);
+			callback.onComplete(null, Result.RESULT_FAIL_NOT_FOUND);
 		}
 	}
 

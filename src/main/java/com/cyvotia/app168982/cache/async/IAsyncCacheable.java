@@ -7,7 +7,7 @@ import com.cyvotia.app168982.event.ICallback;
 
 /**
  * An element that AsyncTTLCache loads in the background. The int that loadData returns is stored
- * through setLastResult and tested against the mask 0x11000000.
+ * through setLastResult and tested against Result.MASK.
  */
 public interface IAsyncCacheable<K extends Comparable<K>> extends ICacheable<K>
 {

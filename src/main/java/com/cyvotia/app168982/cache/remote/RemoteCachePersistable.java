@@ -3,6 +3,7 @@ package com.cyvotia.app168982.cache.remote;
 import android.content.Context;
 
 import com.cyvotia.app168982.SystemManager;
+import com.cyvotia.app168982.cache.Result;
 import com.cyvotia.app168982.cache.async.IAsyncCacheable;
 import com.cyvotia.app168982.cache.store.AndroidCachePersistable;
 import com.cyvotia.app168982.event.ICallback;
@@ -15,8 +16,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Keyed by its url, with the MD5 hash of the url as its file name. The initial lastResult 17895697
- * (0x01111111) masks to 0x01000000, which AsyncTTLCache treats as success, so a fresh object goes
+ * Keyed by its url, with the MD5 hash of the url as its file name. The initial lastResult
+ * RESULT_NEW masks to SUCCESS, which AsyncTTLCache treats as success, so a fresh object goes
  * straight to the isDataLoaded check.
  */
 public abstract class RemoteCachePersistable extends AndroidCachePersistable<String> implements IAsyncCacheable<String>, IProvidable
@@ -29,7 +30,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable<Str
 	/**
 	 * the last result code for the data
 	 */
-	protected int lastResult = 17895697;
+	protected int lastResult = Result.RESULT_NEW;
 	
 	/**
 	 * the number of attempts we've made to download the resource
@@ -104,18 +105,18 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable<Str
 		int result = this.loadFromLocalStore(context, callback);
 		
 		//local store not valid, force provider load
-		if ((result & 0x11000000) == 268435456)
+		if ((result & Result.MASK) == Result.RESULT_FAIL)
 		{
 			result = this.doProviderLoad(context, callback);
 
 			//Set the time stamp of when we last loaded from pure source
-			if ((result & 0x11000000) == 16777216)
+			if ((result & Result.MASK) == Result.SUCCESS)
 			{
 				// The timestamp advances only when the provider load succeeds.
 				this.lastTimeLoadedFromProvider = System.currentTimeMillis();
 			}
 		}
-		else if (result == 256) //the store is expired, so also kick off a load from provider
+		else if (result == Result.RESULT_SUCCESS_EXPIRED) //the store is expired, so also kick off a load from provider
 		{
 			// The local result is kept unless the provider load succeeds, so expired data is still
 			// returned when offline or when the load fails.
@@ -124,7 +125,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable<Str
 			int proResult = this.doProviderLoad(context, callback);
 			
 			//Set the time stamp of when we last loaded from pure source
-			if ((proResult & 0x11000000) == 16777216)
+			if ((proResult & Result.MASK) == Result.SUCCESS)
 			{
 				this.lastTimeLoadedFromProvider = System.currentTimeMillis();
 				result = proResult;
@@ -145,8 +146,8 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable<Str
 	{
 		int result;
 		
-		// Without a connection the provider is never contacted, and 268439824 is returned, which
-		// masks to 0x10000000.
+		// Without a connection the provider is never contacted, and RESULT_FAIL_NO_CONNECTION is
+		// returned.
 		if (SystemManager.getInstance().getConnectionSystem().getConnectionState().equals(ConnectionSystem.State.CONNECTED))
 		{
 			//Load from the server
@@ -155,7 +156,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable<Str
 		//not connected
 		else 
 		{
-			result = 268439824;
+			result = Result.RESULT_FAIL_NO_CONNECTION;
 		}
 
 		return result;

@@ -3,6 +3,7 @@ package com.cyvotia.app168982.feed.cache;
 import android.content.Context;
 
 import com.cyvotia.app168982.SystemManager;
+import com.cyvotia.app168982.cache.Result;
 import com.cyvotia.app168982.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app168982.error.ErrorHandler;
 import com.cyvotia.app168982.event.ICallback;
@@ -87,46 +88,46 @@ public class FeedCacheRef extends RemoteCachePersistable {
 			
 				// success if we have a non-null feed with entries
 				if (feed != null && feed.getEntries() != null && feed.getEntries().size() > 0) {
-					result = 16777233;
+					result = Result.RESULT_SUCCESS_FILE;
 					
 					// check for expiration in the store
 					long maxFeedLife = SystemManager.getInstance().getConfigSystem().getSysConfig().getLongProperty("feed.max.life", -1);
 					// feed.max.life is in milliseconds, compared with the file's age; zero or
 					// negative disables expiry. Example: a limit of 3600000 with a file written
-					// two hours ago gives age 7200000, so the result becomes 256.
+					// two hours ago gives age 7200000, so the result becomes RESULT_SUCCESS_EXPIRED.
 					if(maxFeedLife > 0) {
 						// check file timestamp for expiration
 						long time = file.lastModified();
 						long age = System.currentTimeMillis() - time;
 						if(age > maxFeedLife) {
-							result = 256;	// expired
+							result = Result.RESULT_SUCCESS_EXPIRED;	// expired
 						}
 					}
 				} else {
 					// A null or entry-less feed gets the same code as a missing file.
-					result = 268435457;
+					result = Result.RESULT_FAIL_NOT_FOUND;
 				}
 				
 			} catch (FileNotFoundException e) {
 				// FileNotFoundException must be caught ahead of IOException, its superclass, or
 				// this clause would be unreachable and not compile.
 				ErrorHandler.handleException(e);
-				result = 268435457;
+				result = Result.RESULT_FAIL_NOT_FOUND;
 			} catch (SAXException e) {
 				ErrorHandler.handleException(e);
-				result = 268435729;
+				result = Result.RESULT_FAIL_BAD_FEED;
 			} catch (DOMException e) {
 				ErrorHandler.handleException(e);
-				result = 268435729;
+				result = Result.RESULT_FAIL_BAD_FEED;
 			} catch (ParserConfigurationException e) {
 				ErrorHandler.handleException(e);
-				result = 268439569;
+				result = Result.RESULT_FAIL_INTERNAL_ERROR;
 			} catch (IOException e) {
 				ErrorHandler.handleException(e);
-				result = 268435473;
+				result = Result.RESULT_FAIL_IO_ERROR;
 			} catch (Exception e) {
 				ErrorHandler.handleException(e);
-				result = 268435712;
+				result = Result.RESULT_FAIL_UNKNOWN;
 			} finally {
 
 				// The stream is closed on every path; a close failure is reported but leaves the
@@ -144,7 +145,7 @@ public class FeedCacheRef extends RemoteCachePersistable {
 		} else {
 			// file doesn't exist
 			LogSystem.getLogger().debug("File [" + file.getAbsolutePath() + "] does not exist");
-			result = 268435457;
+			result = Result.RESULT_FAIL_NOT_FOUND;
 		}
 		return result;
 	}
@@ -165,12 +166,12 @@ public class FeedCacheRef extends RemoteCachePersistable {
 				
 				// success if we have a non-null feed with entries
 				if (feed != null && feed.getEntries() != null && feed.getEntries().size() > 0)
-					result = 16777217;
+					result = Result.RESULT_SUCCESS;
 				else 
-					result = 268435729;
+					result = Result.RESULT_FAIL_BAD_FEED;
 			}
 		} else {
-			result = 268435713;
+			result = Result.RESULT_FAIL_NO_PROVIDER;
 		}
 		
 		return result;

@@ -60,9 +60,9 @@ public class FeedLoadCallBack implements ICallback<FeedCacheRef> {
 			// Message id used for any failed load; a successful load uses loadedMessage instead.
 			int messageId = 10006;
 			
-			// Success means bit 0x01000000 set and bit 0x10000000 clear, so 16777217 passes while
-			// 268435457 and 256 fail.
-			if ((result & 0x11000000) == 16777216) {
+			// Success means bit SUCCESS set and bit RESULT_FAIL clear, so RESULT_SUCCESS passes while
+			// RESULT_FAIL_NOT_FOUND and RESULT_SUCCESS_EXPIRED fail.
+			if ((result & Result.MASK) == Result.SUCCESS) {
 				// update the title
 				messageId = loadedMessage;
 				
@@ -87,7 +87,7 @@ public class FeedLoadCallBack implements ICallback<FeedCacheRef> {
 			this.source.getMessageHandler().sendMessage(message);
 			
 			// Status text is updated only after a successful load.
-			if ((result & 0x11000000) == 16777216) {
+			if ((result & Result.MASK) == Result.SUCCESS) {
 				// update the status text
 				Bundle statusData = new Bundle();
 				statusData.putString("text", getFeedTitleText(object));

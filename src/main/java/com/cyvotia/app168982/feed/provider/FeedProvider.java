@@ -2,6 +2,7 @@ package com.cyvotia.app168982.feed.provider;
 
 import android.content.Context;
 
+import com.cyvotia.app168982.cache.Result;
 import com.cyvotia.app168982.feed.FeedReader;
 import com.cyvotia.app168982.feed.cache.FeedCacheRef;
 import com.cyvotia.app168982.feed.components.Feed;
@@ -31,7 +32,7 @@ public class FeedProvider extends UrlDataProvider<Feed, FeedCacheRef, FeedProvid
 			// propagates to the caller.
 			Feed feed = reader.read(stream);
 			result.setData(feed);
-			result.setResult(16777217);
+			result.setResult(Result.RESULT_SUCCESS);
 	}
 
 	@Override

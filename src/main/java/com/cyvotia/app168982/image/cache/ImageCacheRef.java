@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.cyvotia.app168982.SystemManager;
+import com.cyvotia.app168982.cache.Result;
 import com.cyvotia.app168982.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app168982.error.ErrorHandler;
 import com.cyvotia.app168982.event.ICallback;
@@ -208,7 +209,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
     {
         // Keeps this starting code unless a failure below replaces it. The failure codes match
         // those ImageProvider uses for undecodable data and out-of-memory.
-        int retVal=16777233;
+        int retVal=Result.RESULT_SUCCESS_FILE;
         File thumbFile=getThumbnailFile(context);
         try
         {
@@ -222,7 +223,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
                     // No thumbnail file and no readable image gives the same code as an
                     // undecodable download.
                     if(image == null) {
-                        retVal=268435457;
+                        retVal=Result.RESULT_FAIL_NOT_FOUND;
                     }
                     else {
                         thumbnail=ImageUtils.getAsThumbnail(image, getThumbnailWidth(), getThumbnailHeight());
@@ -239,12 +240,12 @@ public final class ImageCacheRef extends RemoteCachePersistable
         }
         catch(IOException e)
         {
-            retVal=268435473;
+            retVal=Result.RESULT_FAIL_IO_ERROR;
             ErrorHandler.handleException(e);
         }
         catch(OutOfMemoryError e)
         {
-            retVal=268435472;
+            retVal=Result.RESULT_FAIL_OUT_OF_MEMORY;
             ErrorHandler.handleException(e);
         }
         return retVal;
@@ -280,7 +281,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
                             saveThumbnail(context);
                         }
                         catch (IOException e) {
-                            retVal=268435473;
+                            retVal=Result.RESULT_FAIL_IO_ERROR;
                             ErrorHandler.handleException(e);
                         }
                     }
@@ -300,7 +301,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
         }
         else
         {
-            retVal=268435713;
+            retVal=Result.RESULT_FAIL_NO_PROVIDER;
         }
         return retVal;
     }

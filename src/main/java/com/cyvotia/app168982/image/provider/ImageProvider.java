@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.cyvotia.app168982.cache.Result;
 import com.cyvotia.app168982.error.ErrorHandler;
 import com.cyvotia.app168982.image.cache.ImageCacheRef;
 import com.cyvotia.app168982.io.PatchInputStream;
@@ -47,21 +48,21 @@ public class ImageProvider extends UrlDataProvider<Bitmap, ImageCacheRef, ImageP
                 bmp=BitmapFactory.decodeStream(is);
             }
             
-            // decodeStream returns null for data it cannot decode, which maps to 268435457. A
-            // decoded bitmap maps to 16777217.
+            // decodeStream returns null for data it cannot decode, which maps to
+            // RESULT_FAIL_NOT_FOUND. A decoded bitmap maps to RESULT_SUCCESS.
             if(bmp!=null)  {
                 retVal.setData(bmp);
-                retVal.setResult(16777217);
+                retVal.setResult(Result.RESULT_SUCCESS);
             }
             else {
-                retVal.setResult(268435457);
+                retVal.setResult(Result.RESULT_FAIL_NOT_FOUND);
             }
         }
         catch(OutOfMemoryError e)
         {
             // Out-of-memory while decoding is reported with a result code, and no bitmap is set.
             ErrorHandler.handleException(e);
-            retVal.setResult(268435472);
+            retVal.setResult(Result.RESULT_FAIL_OUT_OF_MEMORY);
         }
     }
 
