@@ -11,6 +11,7 @@ import com.cyvotia.app168982.R;
 import com.cyvotia.app168982.SystemManager;
 import com.cyvotia.app168982.album.callback.ImageLoadCallback;
 import com.cyvotia.app168982.album.handler.AlbumLoadMessageHandler;
+import com.cyvotia.app168982.message.Messages;
 import com.cyvotia.app168982.systems.LogSystem;
 
 public class AlbumImageActivity extends BaseActivity {
@@ -34,8 +35,8 @@ public class AlbumImageActivity extends BaseActivity {
 		
 		// The intent must carry extras with "url" and "caption"; the url is used both for display
 		// and as the image cache key.
-		String url = this.getIntent().getExtras().getString("url");
-		String captionText = this.getIntent().getExtras().getString("caption");
+		String url = this.getIntent().getExtras().getString(Messages.KEY_URL);
+		String captionText = this.getIntent().getExtras().getString(Messages.KEY_CAPTION);
 		
 		if(handler != null) {
 			LogSystem.getLogger().info("Disposing image");
@@ -52,8 +53,8 @@ public class AlbumImageActivity extends BaseActivity {
 
 	@Override
 	protected void handleThreadMessage(Message msg) {
-		// Only message 10002 is forwarded to the album handler; any other message is dropped here.
-		if(msg.what == 10002) {
+		// Only IMAGE_LOADED is forwarded to the album handler; any other message is dropped here.
+		if(msg.what == Messages.IMAGE_LOADED) {
 			handler.handleMessage(this, msg);
 		}
 	}

@@ -25,6 +25,7 @@ import com.cyvotia.app168982.error.ErrorHandler;
 import com.cyvotia.app168982.error.ErrorPageButtonClickListener;
 import com.cyvotia.app168982.feed.FeedManager;
 import com.cyvotia.app168982.feed.listener.FeedEntryOnClickListener;
+import com.cyvotia.app168982.message.Messages;
 import com.cyvotia.app168982.section.SectionOnClickListener;
 import com.cyvotia.app168982.util.DisplayUtils;
 import com.cyvotia.app168982.util.StringUtils;
@@ -110,10 +111,10 @@ public class MainActivity extends BaseActivity {
 
 	@Override
 	protected void handleThreadMessage(Message msg) {
-		// Message 10099 carries status text under "text"; an empty or missing value leaves the
+		// STATUS_MSG carries status text under KEY_TEXT; an empty or missing value leaves the
 		// status bar unchanged. All other codes go to the message system.
-		if(msg.what == 10099) {
-			String status = msg.getData().getString("text");
+		if(msg.what == Messages.STATUS_MSG) {
+			String status = msg.getData().getString(Messages.KEY_TEXT);
 			
 			if(!StringUtils.isEmpty(status)) {
 				statusBar.setText(status);

@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import com.cyvotia.app168982.R;
 import com.cyvotia.app168982.error.ErrorHandler;
 import com.cyvotia.app168982.map.MapOverlay;
+import com.cyvotia.app168982.message.Messages;
 import com.cyvotia.app168982.util.GeoUtils;
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapActivity;
@@ -47,9 +48,9 @@ public class MapViewActivity extends MapActivity {
         
         // "long" and "lat" arrive as decimal strings; parseDouble throws on a null or malformed
         // value.
-        String longitude = this.getIntent().getExtras().getString("long");
-		String lat = this.getIntent().getExtras().getString("lat");
-		String caption = this.getIntent().getExtras().getString("caption");
+        String longitude = this.getIntent().getExtras().getString(Messages.KEY_LONG);
+		String lat = this.getIntent().getExtras().getString(Messages.KEY_LAT);
+		String caption = this.getIntent().getExtras().getString(Messages.KEY_CAPTION);
        
         originalLong = Double.parseDouble(longitude);
         originalLat = Double.parseDouble(lat);

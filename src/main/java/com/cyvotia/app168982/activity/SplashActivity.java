@@ -11,6 +11,7 @@ import com.cyvotia.app168982.error.ErrorHandler;
 import com.cyvotia.app168982.event.ICallback;
 import com.cyvotia.app168982.feed.cache.FeedCacheRef;
 import com.cyvotia.app168982.history.HistoryLocation;
+import com.cyvotia.app168982.message.Messages;
 import com.cyvotia.app168982.systems.LogSystem;
 import com.cyvotia.app168982.util.StringUtils;
 
@@ -99,10 +100,10 @@ public class SplashActivity extends BaseActivity {
 
 	@Override
     protected void handleThreadMessage(Message msg) {        
-        // 10001 comes from CancelableLoadCallback. The screen is padded to minTime, default 3000
+        // FEED_LOADED comes from CancelableLoadCallback. The screen is padded to minTime, default 3000
         // ms; a load done at 1200 ms sleeps 1800 ms more. Main opens in finally even after an
         // error.
-        if(msg.what == 10001){
+        if(msg.what == Messages.FEED_LOADED){
             try {
             	callbackComplete = true;
             	int minTime = SystemManager.getInstance().getConfigSystem().getSysConfig().getIntProperty("splash.min.ms", 3000);
@@ -134,7 +135,7 @@ public class SplashActivity extends BaseActivity {
 			// keeps the timer from starting main while the message waits.
 			if(!cancelled) {
 				callbackComplete = true;
-				getMessageHandler().sendEmptyMessage(10001);
+				getMessageHandler().sendEmptyMessage(Messages.FEED_LOADED);
 			}				
 		}
 

@@ -8,6 +8,7 @@ import com.cyvotia.app168982.R;
 import com.cyvotia.app168982.SystemManager;
 import com.cyvotia.app168982.activity.BaseActivity;
 import com.cyvotia.app168982.feed.callback.FeedLoadCallBack;
+import com.cyvotia.app168982.message.Messages;
 import com.cyvotia.app168982.section.SectionAdapter;
 import com.cyvotia.app168982.systems.LogSystem;
 
@@ -35,7 +36,7 @@ public final class FeedManager {
 		
 		SystemManager.getInstance().getViewSystem().showView(R.id.loaderview);
 		
-		currentCallback = new FeedLoadCallBack(source, url, title, R.id.feedview, 10001);
+		currentCallback = new FeedLoadCallBack(source, url, title, R.id.feedview, Messages.FEED_LOADED);
 		SystemManager.getInstance().getCacheSystem().getFeedCache().get(url, currentCallback);		
 		
 		return currentCallback;
@@ -49,7 +50,7 @@ public final class FeedManager {
 		
 		SystemManager.getInstance().getViewSystem().showView(R.id.loaderview);
 		
-		FeedLoadCallBack callback = new FeedLoadCallBack(source, url, title, R.id.albumview, 10003);
+		FeedLoadCallBack callback = new FeedLoadCallBack(source, url, title, R.id.albumview, Messages.ALBUM_LOADED);
 		SystemManager.getInstance().getCacheSystem().getFeedCache().get(url, callback);	
 	}
 	

@@ -26,6 +26,6 @@ public final class LogSystem extends BaseSystem {
      */
     public static final Logger getLogger() {
         // 10 is the id under which the log system is registered
-        return ((LogSystem) SystemManager.getInstance().getSystem(10)).logger;
+        return ((LogSystem) SystemManager.getInstance().getSystem(SystemManager.LOG)).logger;
     }
 }

@@ -3,6 +3,7 @@ package com.cyvotia.app168982.album.callback;
 import com.cyvotia.app168982.activity.BaseActivity;
 import com.cyvotia.app168982.event.ICallback;
 import com.cyvotia.app168982.image.cache.ImageCacheRef;
+import com.cyvotia.app168982.message.Messages;
 
 public class ImageLoadCallback implements ICallback<ImageCacheRef> {
 
@@ -13,11 +14,11 @@ public class ImageLoadCallback implements ICallback<ImageCacheRef> {
     }
 
     /**
-     * Sends message 10002 on every completion, success or failure. The activity must look the
+     * Sends IMAGE_LOADED on every completion, success or failure. The activity must look the
      * image up itself.
      */
     public void onComplete(ImageCacheRef object, Integer result) {
-        source.getMessageHandler().sendEmptyMessage(10002);
+        source.getMessageHandler().sendEmptyMessage(Messages.IMAGE_LOADED);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import com.cyvotia.app168982.activity.AlbumImageActivity;
 import com.cyvotia.app168982.album.AlbumAdapter;
 import com.cyvotia.app168982.feed.components.FeedEntry;
+import com.cyvotia.app168982.message.Messages;
 
 public class AlbumThumbnailOnClickListener implements AdapterView.OnItemClickListener {
     private Context context;
@@ -24,8 +25,8 @@ public class AlbumThumbnailOnClickListener implements AdapterView.OnItemClickLis
 
         Intent i = new Intent(context, AlbumImageActivity.class);
         // Only the image URL and the entry title are passed, under the keys url and caption.
-        i.putExtra("url", feedEntry.getImageUrl());
-        i.putExtra("caption", feedEntry.getTitle());
+        i.putExtra(Messages.KEY_URL, feedEntry.getImageUrl());
+        i.putExtra(Messages.KEY_CAPTION, feedEntry.getTitle());
         context.startActivity(i);
     }
 }

@@ -7,6 +7,7 @@ import com.cyvotia.app168982.activity.BaseActivity;
 import com.cyvotia.app168982.cache.Result;
 import com.cyvotia.app168982.event.ICallback;
 import com.cyvotia.app168982.feed.cache.FeedCacheRef;
+import com.cyvotia.app168982.message.Messages;
 import com.cyvotia.app168982.systems.LogSystem;
 import com.cyvotia.app168982.util.StringUtils;
 
@@ -58,7 +59,7 @@ public class FeedLoadCallBack implements ICallback<FeedCacheRef> {
 		if (!cancelled) {
 			
 			// Message id used for any failed load; a successful load uses loadedMessage instead.
-			int messageId = 10006;
+			int messageId = Messages.FEED_ERROR;
 			
 			// Success means bit SUCCESS set and bit RESULT_FAIL clear, so RESULT_SUCCESS passes while
 			// RESULT_FAIL_NOT_FOUND and RESULT_SUCCESS_EXPIRED fail.
@@ -75,10 +76,10 @@ public class FeedLoadCallBack implements ICallback<FeedCacheRef> {
 			// Sent whatever the outcome, carrying url, section, view id and raw result so the
 			// handler can tell which list it concerns.
 			Bundle data = new Bundle();
-			data.putString("url", this.url);
-			data.putString("section", section);
-			data.putInt("view", listViewId);
-			data.putInt("result", result);
+			data.putString(Messages.KEY_URL, this.url);
+			data.putString(Messages.KEY_SECTION, section);
+			data.putInt(Messages.KEY_VIEW, listViewId);
+			data.putInt(Messages.KEY_RESULT, result);
 			
 			Message message = new Message();
 			message.setData(data);
@@ -90,11 +91,11 @@ public class FeedLoadCallBack implements ICallback<FeedCacheRef> {
 			if ((result & Result.MASK) == Result.SUCCESS) {
 				// update the status text
 				Bundle statusData = new Bundle();
-				statusData.putString("text", getFeedTitleText(object));
+				statusData.putString(Messages.KEY_TEXT, getFeedTitleText(object));
 				
 				Message statusMessage = new Message();
 				statusMessage.setData(statusData);
-				statusMessage.what = 10099;
+				statusMessage.what = Messages.STATUS_MSG;
 				
 				this.source.getMessageHandler().sendMessage(statusMessage);				
 			}
@@ -105,11 +106,11 @@ public class FeedLoadCallBack implements ICallback<FeedCacheRef> {
 		if (!cancelled) {
 			// update the status text
 			Bundle statusData = new Bundle();
-			statusData.putString("text", message);
+			statusData.putString(Messages.KEY_TEXT, message);
 			
 			Message statusMessage = new Message();
 			statusMessage.setData(statusData);
-			statusMessage.what = 10099;
+			statusMessage.what = Messages.STATUS_MSG;
 			
 			this.source.getMessageHandler().sendMessage(statusMessage);				
 

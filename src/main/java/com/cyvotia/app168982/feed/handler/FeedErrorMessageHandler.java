@@ -9,6 +9,7 @@ import com.cyvotia.app168982.SystemManager;
 import com.cyvotia.app168982.activity.BaseActivity;
 import com.cyvotia.app168982.cache.Result;
 import com.cyvotia.app168982.message.IMessageHandler;
+import com.cyvotia.app168982.message.Messages;
 
 /**
  * Shows the error view for a failed feed load. The bundle carries the result code under "result",
@@ -21,9 +22,9 @@ public class FeedErrorMessageHandler implements IMessageHandler {
 		TextView txt = (TextView)activity.findViewById(R.id.sliderText);
 		TextView error = (TextView)activity.findViewById(R.id.error_text);
 		Bundle data = message.getData();
-		int r = data.getInt("result");
-		int viewId = data.getInt("view");
-		String section = data.getString("section");
+		int r = data.getInt(Messages.KEY_RESULT);
+		int viewId = data.getInt(Messages.KEY_VIEW);
+		String section = data.getString(Messages.KEY_SECTION);
 		String msg = Result.getResultDescription(activity, r);
 		error.setText(msg);
 		txt.setText("Aw Snap!");

@@ -15,6 +15,7 @@ import com.cyvotia.app168982.feed.FeedListScrollListener;
 import com.cyvotia.app168982.feed.cache.FeedCacheRef;
 import com.cyvotia.app168982.feed.components.FeedEntry;
 import com.cyvotia.app168982.message.IMessageHandler;
+import com.cyvotia.app168982.message.Messages;
 import com.cyvotia.app168982.systems.LogSystem;
 
 import java.util.List;
@@ -39,8 +40,8 @@ public class FeedLoadMessageHandler implements IMessageHandler {
 
 		Bundle data = message.getData();
 		
-		String url = data.getString("url");
-		int listView = data.getInt("view");
+		String url = data.getString(Messages.KEY_URL);
+		int listView = data.getInt(Messages.KEY_VIEW);
 		
 		LogSystem.getLogger().info("Feed [" + url + "] loaded");
 		

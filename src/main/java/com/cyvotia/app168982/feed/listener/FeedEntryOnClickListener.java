@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 
 import com.cyvotia.app168982.activity.WebViewActivity;
 import com.cyvotia.app168982.feed.FeedAdapter;
+import com.cyvotia.app168982.message.Messages;
 
 public class FeedEntryOnClickListener implements AdapterView.OnItemClickListener {
 
@@ -25,8 +26,8 @@ public class FeedEntryOnClickListener implements AdapterView.OnItemClickListener
 
 		Intent intent = new Intent(context, WebViewActivity.class);
 
-		intent.putExtra("url", adapter.getUrl());
-		intent.putExtra("index", position);
+		intent.putExtra(Messages.KEY_URL, adapter.getUrl());
+		intent.putExtra(Messages.KEY_INDEX, position);
 
 		context.startActivity(intent);
 	}

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.cyvotia.app168982.activity.BaseActivity;
 import com.cyvotia.app168982.event.ICallback;
 import com.cyvotia.app168982.image.cache.ImageCacheRef;
+import com.cyvotia.app168982.message.Messages;
 
 public class ThumbnailLoadCallBack implements ICallback<ImageCacheRef>
 	{
@@ -32,7 +33,7 @@ public class ThumbnailLoadCallBack implements ICallback<ImageCacheRef>
 				if (source instanceof BaseActivity)
 					{
 					    // ask the activity to refresh its view
-					    ((BaseActivity)source).getMessageHandler().sendEmptyMessage(10004);
+					    ((BaseActivity)source).getMessageHandler().sendEmptyMessage(Messages.LIST_ADAPTER_RELOAD);
 					}
 			}
 
