@@ -11,7 +11,7 @@ public class BaseActivity extends Activity {
 	 * The Handler binds to the thread that constructs the activity, the UI thread, so messages
 	 * sent from worker threads reach handleThreadMessage on that thread.
 	 */
-	protected final Handler m_Handler = new Handler() {  
+	protected final Handler messageHandler = new Handler() {  
         @Override  
         public void handleMessage(Message msg) {  
             handleThreadMessage(msg);                
@@ -32,6 +32,6 @@ public class BaseActivity extends Activity {
     }
 
 	public final Handler getMessageHandler() {
-		return m_Handler;
+		return messageHandler;
 	}
 }

@@ -138,7 +138,7 @@ public class TTLCache<K extends Comparable<K>, E extends ICacheable<K>>
 		expiries.clear();
 	}
 
-	public synchronized Set<K> ketSet()
+	public synchronized Set<K> keySet()
 	{
 		return new LinkedHashSet<K>(elements.keySet());
 	}

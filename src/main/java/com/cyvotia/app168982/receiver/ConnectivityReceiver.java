@@ -17,10 +17,10 @@ public class ConnectivityReceiver extends BroadcastReceiver
     {
         ConnectionSystem manager  = SystemManager.getInstance().getConnectionSystem();
         
-        boolean          ariplane = ConnectionUtils.isAirplaneModeOn(context);
+        boolean          airplane = ConnectionUtils.isAirplaneModeOn(context);
         // Outside airplane mode, a broadcast that reports no connectivity marks the state
         // NOT_CONNECTED, and any other marks it CONNECTED.
-        if (ariplane)
+        if (airplane)
         {
             LogSystem.getLogger().info( "Airplane mode on" );
             manager.setConnectionState( ConnectionSystem.State.AIRPLANE_MODE );

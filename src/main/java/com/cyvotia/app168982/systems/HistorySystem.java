@@ -74,7 +74,7 @@ public final class HistorySystem extends BaseSystem {
      * revisit is not pushed again.
      */
     private final FeedLoadCallBack go(BaseActivity source, String url, String section, int viewId, boolean record) {
-        FeedLoadCallBack flcb = null;
+        FeedLoadCallBack callback = null;
         if (record) {
             // Assumes doOnCreate has run, because history is null before that.
             last = history.add(url, section, viewId);
@@ -82,7 +82,7 @@ public final class HistorySystem extends BaseSystem {
         // Only the feed view yields a callback; album and other views return null.
         switch(viewId) {
             case R.id.feedview:
-                flcb = FeedManager.getInstance().loadFeed(source, url, section);
+                callback = FeedManager.getInstance().loadFeed(source, url, section);
                 break;
             case R.id.albumview:
                 FeedManager.getInstance().loadAlbum(source, url, section);
@@ -91,7 +91,7 @@ public final class HistorySystem extends BaseSystem {
                 SystemManager.getInstance().getViewSystem().showView(viewId);
                 break;
         }
-        return flcb;
+        return callback;
     }
 
     public final HistoryLocation getLast() {

@@ -23,13 +23,12 @@ public class TransparentLinearLayout extends LinearLayout {
 	public TransparentLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TransparentLinearLayout);
-		// Index 0 is the first attribute of the TransparentLinearLayout styleable. When the
-		// attribute is missing, the layout stays fully opaque at 255.
-		alpha = ta.getInteger(0, 255);
+		// When the attribute is missing, the layout stays fully opaque at 255.
+		alpha = ta.getInteger(R.styleable.TransparentLinearLayout_transparency, 255);
 		ta.recycle();
 	}
 	
-	public final int getAlpha_2() {
+	public final int getBackgroundAlpha() {
 		return alpha;
 	}
 	

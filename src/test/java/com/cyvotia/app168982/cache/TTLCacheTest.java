@@ -69,14 +69,14 @@ public class TTLCacheTest {
 		cache.pause();
 		cache.setReapCycle(10);
 		Thread.sleep(100);
-		assertTrue(cache.ketSet().contains("old"));
+		assertTrue(cache.keySet().contains("old"));
 
 		cache.resume();
 		long end = System.currentTimeMillis() + 5000;
-		while (cache.ketSet().contains("old") && System.currentTimeMillis() < end) {
+		while (cache.keySet().contains("old") && System.currentTimeMillis() < end) {
 			Thread.sleep(10);
 		}
-		assertEquals(Arrays.asList("forever"), new ArrayList<String>(cache.ketSet()));
+		assertEquals(Arrays.asList("forever"), new ArrayList<String>(cache.keySet()));
 		assertEquals(Arrays.asList("expired"), old.removals);
 		assertTrue(forever.removals.isEmpty());
 		cache.destroy(RuntimeEnvironment.getApplication());
@@ -90,12 +90,12 @@ public class TTLCacheTest {
 		cache.put("b", b);
 		cache.get("a");
 		cache.put("c", c);
-		assertEquals(Arrays.asList("a", "c"), new ArrayList<String>(cache.ketSet()));
+		assertEquals(Arrays.asList("a", "c"), new ArrayList<String>(cache.keySet()));
 		assertEquals(Arrays.asList("expired"), b.removals);
 
 		cache.setMaxCapacityBytes(50);
 		cache.put("d", new Element("d", 40));
-		assertEquals(Arrays.asList("d"), new ArrayList<String>(cache.ketSet()));
+		assertEquals(Arrays.asList("d"), new ArrayList<String>(cache.keySet()));
 	}
 
 	@Test

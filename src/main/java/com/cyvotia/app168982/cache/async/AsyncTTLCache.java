@@ -64,7 +64,7 @@ public class AsyncTTLCache<K extends Comparable<K>, E extends IAsyncCacheable<K>
 	 */
 	public void get(K key, ICallback<E> callback)
 	{
-		boolean doit = false;
+		boolean goAhead = false;
 
 		// A missing key reports a null element to the callback. The callback is called on every
 		// path, so it must not be null.
@@ -75,23 +75,23 @@ public class AsyncTTLCache<K extends Comparable<K>, E extends IAsyncCacheable<K>
 			int lastResult = el.getLastResult();
 			
 			//go ahead if forced or if the last result was a success
-			doit = (this.ignoreLastResult() || (el.getLastResult() & Result.MASK) == Result.SUCCESS);
+			goAhead = (this.ignoreLastResult() || (el.getLastResult() & Result.MASK) == Result.SUCCESS);
 			
 			// A result outside the success group is retried until attempts exceed maxAttempts, and
 			// zero or less means no limit. With 5, loading stops once attempts reaches 6.
-			if (!doit)
+			if (!goAhead)
 			{
 				if (maxAttempts > 0 && el.getAttempts() > maxAttempts) 
 				{
-					doit = false;
+					goAhead = false;
 					LogSystem.getLogger().info("Max attempts for [" + key + "] of [" + maxAttempts + "] exceeded");
 				}
 				else
 				{
-					doit = true;
+					goAhead = true;
 				}
 			}
-			if (doit)
+			if (goAhead)
 			{
 				//If our element is loaded, then send out the values
 				if (el.isDataLoaded(context))

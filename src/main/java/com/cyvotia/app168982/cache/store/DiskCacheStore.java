@@ -157,7 +157,7 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
 
 	    // Keys are taken once up front and cache.get is then called per key, so an element gone by
 	    // then is skipped by the null check.
-	    Set<K> keys = cache.ketSet();
+	    Set<K> keys = cache.keySet();
 
 	    //first create the cache file - ensuring that if it was there that we 
 	    //store it in a temp file so that if there is a problem we can always

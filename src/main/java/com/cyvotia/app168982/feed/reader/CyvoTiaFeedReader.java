@@ -92,10 +92,10 @@ public class CyvoTiaFeedReader extends FeedReader {
         Feed rssFeed = new Feed();
 
         // Only the first channel is read.
-        NodeList chanelNodes = doc.getElementsByTagName(ATTR_CHANNEL);
-        if(chanelNodes != null) {
+        NodeList channelNodes = doc.getElementsByTagName(ATTR_CHANNEL);
+        if(channelNodes != null) {
 
-        Element channelElement = (Element) chanelNodes.item(0);
+        Element channelElement = (Element) channelNodes.item(0);
         if (channelElement != null) {
             //get website link
             NodeList channelLinkList = channelElement.getElementsByTagName(ATTR_LINK);
@@ -315,10 +315,10 @@ public class CyvoTiaFeedReader extends FeedReader {
                     }
                 } else {
                     //no link, fall back to the guid
-                    NodeList articleLinkList1 = element.getElementsByTagName("guid");
+                    NodeList guidList = element.getElementsByTagName("guid");
                     // guid is used only when the item has no link element at all.
-                    if (articleLinkList1.getLength() > 0) {
-                        Element articleLinkLine = (Element) articleLinkList1.item(0);
+                    if (guidList.getLength() > 0) {
+                        Element articleLinkLine = (Element) guidList.item(0);
                         String articleLinkStr = this.getCharacterDataFromElement(articleLinkLine);
                         rssItem.setLink(articleLinkStr);
                     }
