@@ -93,7 +93,7 @@ public class FeedFormatter {
 		// if the plain text contains web links or e-mail addresses, use the linkified HTML instead
 		Spannable span = new SpannableString(stripped);
 		if(Linkify.addLinks(span, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES)) {
-			d = Html.toHtml((Spannable)span);
+			d = Html.toHtml(span);
 		}
 	
 		sb.append(d);

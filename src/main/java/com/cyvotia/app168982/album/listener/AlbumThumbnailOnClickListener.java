@@ -21,7 +21,7 @@ public class AlbumThumbnailOnClickListener implements AdapterView.OnItemClickLis
         // Assumes the list is backed by an AlbumAdapter; any other adapter throws
         // ClassCastException.
         AlbumAdapter adapter = (AlbumAdapter) parent.getAdapter();
-        FeedEntry feedEntry = (FeedEntry) adapter.getEntries().get(position);
+        FeedEntry feedEntry = adapter.getEntries().get(position);
 
         Intent i = new Intent(context, AlbumImageActivity.class);
         // Only the image URL and the entry title are passed, under the keys url and caption.

@@ -131,7 +131,7 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
 
 			    	// Elements are re-keyed by their own getKey, not by the key they were saved
 			    	// under.
-			    	cache.put(((ICacheable<K>)object).getKey(), object);
+			    	cache.put(object.getKey(), object);
 			    }
 
 			}
@@ -205,8 +205,7 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
 				
 				if (object != null && object instanceof IPersistable)
 				{
-					final T persistable = (T) object;
-					final Map<String,String> data = persistable.serialize(context);
+					final Map<String,String> data = object.serialize(context);
 					
 					Set<String> dataKeys = data.keySet();
 					

@@ -71,12 +71,10 @@ public abstract class FilePersistable extends AbstractPersistable
 			out = this.getOut(context);
 			Map<String, String> data = this.serialize(context);
 			Set<String> keys = data.keySet();
-			String key;
 			String value;
 	
-			for (Object element : keys)
+			for (String key : keys)
 			{
-				key = (String) element;
 				value = data.get(key);
 	
 				// Null values are skipped, so after a restore those keys are absent rather than

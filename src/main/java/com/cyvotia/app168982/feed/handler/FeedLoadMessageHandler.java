@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 import android.widget.AbsListView;
-import android.widget.Adapter;
-import android.widget.AdapterView;
 
 import com.cyvotia.app168982.R;
 import com.cyvotia.app168982.SystemManager;
@@ -71,7 +69,7 @@ public class FeedLoadMessageHandler implements IMessageHandler {
 			else {
 				LogSystem.getLogger().warn("No entries for feed [" + url + "]");
 			}
-			((AdapterView)view).setAdapter((Adapter)feedAdapter);
+			view.setAdapter(feedAdapter);
 			SystemManager.getInstance().getViewSystem().showView(viewId);
 		
 		}
