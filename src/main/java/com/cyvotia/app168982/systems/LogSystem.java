@@ -16,7 +16,7 @@ public final class LogSystem extends BaseSystem {
     @Override
     protected void doOnCreate(Context c) throws Exception {
         if (logger != null) {
-            logger.setLogLevel(1);
+            logger.setLogLevel(AndroidLogger.DEBUG);
         }
     }
 
@@ -25,7 +25,6 @@ public final class LogSystem extends BaseSystem {
      * dereference fails.
      */
     public static final Logger getLogger() {
-        // 10 is the id under which the log system is registered
         return ((LogSystem) SystemManager.getInstance().getSystem(SystemManager.LOG)).logger;
     }
 }
