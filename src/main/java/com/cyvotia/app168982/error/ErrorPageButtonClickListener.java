@@ -22,11 +22,11 @@ public class ErrorPageButtonClickListener implements View.OnClickListener {
 		
 		if(!switchToPrevious) { // this means there is no history to use - go to feed
 			
-			int viewId = com.cyvotia.app168982.R.id.feedview;
+			int viewId = R.id.feedview;
 			
 			// the error view's tag may hold the target view id and a slider label
 			
-			View view = (View)SystemManager.getInstance().getViewSystem().getView(com.cyvotia.app168982.R.id.errorview);
+			View view = SystemManager.getInstance().getViewSystem().getView(R.id.errorview);
 			
 			if(view != null) {
 				
@@ -37,7 +37,7 @@ public class ErrorPageButtonClickListener implements View.OnClickListener {
 					
 					if(data.length > 1) {
 						String label = (String)data[1];
-						TextView text = (TextView)context.findViewById(com.cyvotia.app168982.R.id.sliderText);
+						TextView text = (TextView)context.findViewById(R.id.sliderText);
 						text.setText(label);
 					}
 				}

@@ -56,7 +56,7 @@ public final class FeedManager {
 	
 	public final void loadSections(BaseActivity source, AdapterView.OnItemClickListener listener) {
 
-		ListView sectionList = (ListView) source.findViewById(com.cyvotia.app168982.R.id.section_list);
+		ListView sectionList = (ListView) source.findViewById(R.id.section_list);
 
 		SectionAdapter adapter = new SectionAdapter(source);
 		sectionList.setAdapter(adapter);

@@ -38,7 +38,7 @@ public class AlbumLoadMessageHandler implements IMessageHandler {
 
         // The image is read back from the shared image cache by URL rather than passed in the
         // message.
-        ImageCacheRef imageCacheRef = (ImageCacheRef) SystemManager.getInstance().getCacheSystem().getImageCache().get(url);
+        ImageCacheRef imageCacheRef = SystemManager.getInstance().getCacheSystem().getImageCache().get(url);
         image = imageCacheRef != null ? imageCacheRef.getImage(baseActivity) : null;
 
         // A recycled bitmap can no longer be drawn, so it is handled like a missing image.

@@ -111,7 +111,7 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
 			    	
 			    	// Each stored class needs a public no-arg constructor. init runs before
 			    	// deserialize because the constructor gets no context.
-			    	object = (T) Class.forName(new String(com.cyvotia.app168982.util.Base64.decode(lineSplit[0]))).newInstance();
+			    	object = (T) Class.forName(new String(Base64.decode(lineSplit[0]))).newInstance();
 			    	object.init(context);
 			    	//k:v,k:v,k:v
 			    	objectSplit = lineSplit[1].split("\\" + this.valuePairDelimiter);
@@ -123,7 +123,7 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
 				    	{
 				    		//k:v
 				    		pair = objectSplit[i].split("\\" + this.valueDelimiter, -1);
-				    		data.put(new String(com.cyvotia.app168982.util.Base64.decode(pair[0])), new String(com.cyvotia.app168982.util.Base64.decode(pair[1])));
+				    		data.put(new String(Base64.decode(pair[0])), new String(Base64.decode(pair[1])));
 				    	}
 				    	
 				    	object.deserialize(context, data);
@@ -212,7 +212,7 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
 					// keyOut puts "," only between pairs, never before the first.
 					int keyOut = 0;
 					
-					builder.append(com.cyvotia.app168982.util.Base64.encodeBytes(object.getClass().getName().getBytes()));
+					builder.append(Base64.encodeBytes(object.getClass().getName().getBytes()));
 					builder.append(this.classDelimiter);
 					
 					for (String key : dataKeys)
@@ -223,12 +223,12 @@ public abstract class DiskCacheStore<K extends Comparable<K>, T extends IPersist
 						}
 						
 						String value = data.get(key);
-						builder.append(com.cyvotia.app168982.util.Base64.encodeBytes(key.getBytes()));
+						builder.append(Base64.encodeBytes(key.getBytes()));
 						builder.append(this.valueDelimiter);
 						// A null value is written as an empty field after ":".
 						if(value != null)
 						{
-							builder.append(com.cyvotia.app168982.util.Base64.encodeBytes(value.getBytes()));
+							builder.append(Base64.encodeBytes(value.getBytes()));
 						}
 						
 						keyOut++;
