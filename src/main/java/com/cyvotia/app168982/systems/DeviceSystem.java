@@ -9,7 +9,7 @@ import android.view.WindowManager;
 public final class DeviceSystem extends BaseSystem {
 
 	private DisplayMetrics displayMetrics;
-	private Resources r;
+	private Resources resources;
 
 	@Override
 	protected void doOnCreate(Context c) throws Exception {
@@ -20,7 +20,7 @@ public final class DeviceSystem extends BaseSystem {
 		// reflected.
 		display.getMetrics(displayMetrics);
 
-		this.r = c.getResources();
+		this.resources = c.getResources();
 	}
 
 	public final DisplayMetrics getDisplayMetrics() {
@@ -28,7 +28,7 @@ public final class DeviceSystem extends BaseSystem {
 	}
 
 	public final Resources getResources() {
-		return r;
+		return resources;
 	}
 
 }

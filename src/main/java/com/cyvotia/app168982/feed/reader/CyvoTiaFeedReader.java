@@ -386,9 +386,9 @@ public class CyvoTiaFeedReader extends FeedReader {
         }
 
         NodeList titleNodes = doc.getElementsByTagName("title");
-        Element AtomTitle = (Element) titleNodes.item(0);
-        if (AtomTitle != null) {
-            String atomTitleStr = this.getCharacterDataFromElement(AtomTitle);
+        Element atomTitle = (Element) titleNodes.item(0);
+        if (atomTitle != null) {
+            String atomTitleStr = this.getCharacterDataFromElement(atomTitle);
             rssFeed.setTitle(atomTitleStr);
         }
 
